@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.telbenex.bulletbike.activity.SplashActivity;
 
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.NotificationExtenderService;
 import unnamed.OSNotificationReceivedResult;
 

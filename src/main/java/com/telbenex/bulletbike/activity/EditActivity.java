@@ -42,21 +42,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequestData;
+import unnamed.AdListener;
+import unnamed.AdRequest;
 import unnamed.AppConstants;
 import unnamed.BrightnessView;
-import unnamed.ColorCompat;
-import unnamed.ColorPickerDialog;
+import androidx.core.content.ContextCompat;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import unnamed.EffectFilter;
 import unnamed.FontAdapter;
-import unnamed.FullScreenAd;
+import unnamed.InterstitialAd;
 import unnamed.GammaFilter;
-import unnamed.ImageLoader;
-import unnamed.LoadCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 import unnamed.LomoFilter;
 import unnamed.MapFilter;
-import unnamed.PermissionHelper;
+import unnamed.TedPermission;
 import unnamed.PermissionListener;
 import unnamed.PhotoProvider;
 import unnamed.PixellateFilter;
@@ -77,7 +77,7 @@ public class EditActivity extends Activity {
     LinearLayout gridLayout;
     int filterClicks = 0;
     int frameClicks = 0;
-    FullScreenAd interstitialAd;
+    InterstitialAd interstitialAd;
     Dialog textDialog;
     private SeekBar opacitySeek;
     File photoFile;
@@ -202,7 +202,7 @@ public class EditActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_activity);
         // The ad is created before the views, and onCreate replaces it again at the end with a new
-        // FullScreenAd.
+        // InterstitialAd.
         this.initAd();
 
         this.saveLayer = (RelativeLayout) findViewById(R.id.savelayout123);
@@ -264,9 +264,9 @@ public class EditActivity extends Activity {
         this.loadOverlayThumbs();
         this.overlayScroll = (HorizontalScrollView) findViewById(R.id.ohorizontal_scroll);
         this.horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
-        this.interstitialAd = new FullScreenAd(this);
+        this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        AdRequestData iRequest = new AdRequestData.Builder().build();
+        AdRequest iRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(iRequest);
     }
 
@@ -313,22 +313,22 @@ public class EditActivity extends Activity {
         filterThumb11 = (ImageView) findViewById(R.id.image11);
 
         overlayThumb0 = (ImageView) findViewById(R.id.oimage);
-        overlayThumb1 = (ImageView) findViewById(R.id.oimage1);
-        overlayThumb2 = (ImageView) findViewById(R.id.oimage2);
-        overlayThumb3 = (ImageView) findViewById(R.id.oimage3);
-        overlayThumb4 = (ImageView) findViewById(R.id.oimage4);
-        overlayThumb5 = (ImageView) findViewById(R.id.oimage5);
-        overlayThumb6 = (ImageView) findViewById(R.id.oimage6);
-        overlayThumb7 = (ImageView) findViewById(R.id.oimage7);
-        overlayThumb8 = (ImageView) findViewById(R.id.oimage8);
-        overlayThumb9 = (ImageView) findViewById(R.id.oimage9);
-        overlayThumb10 = (ImageView) findViewById(R.id.oimage10);
-        overlayThumb11 = (ImageView) findViewById(R.id.oimage11);
-        overlayThumb12 = (ImageView) findViewById(R.id.oimage12);
-        overlayThumb13 = (ImageView) findViewById(R.id.oimage13);
-        overlayThumb14 = (ImageView) findViewById(R.id.oimage14);
-        overlayThumb15 = (ImageView) findViewById(R.id.oimage15);
-        overlayThumb16 = (ImageView) findViewById(R.id.oimage16);
+        overlayThumb1 = (ImageView) findViewById(R.id.ovimage1);
+        overlayThumb2 = (ImageView) findViewById(R.id.ovimage2);
+        overlayThumb3 = (ImageView) findViewById(R.id.ovimage3);
+        overlayThumb4 = (ImageView) findViewById(R.id.ovimage4);
+        overlayThumb5 = (ImageView) findViewById(R.id.ovimage5);
+        overlayThumb6 = (ImageView) findViewById(R.id.ovimage6);
+        overlayThumb7 = (ImageView) findViewById(R.id.ovimage7);
+        overlayThumb8 = (ImageView) findViewById(R.id.ovimage8);
+        overlayThumb9 = (ImageView) findViewById(R.id.ovimage9);
+        overlayThumb10 = (ImageView) findViewById(R.id.ovimage10);
+        overlayThumb11 = (ImageView) findViewById(R.id.ovimage11);
+        overlayThumb12 = (ImageView) findViewById(R.id.ovimage12);
+        overlayThumb13 = (ImageView) findViewById(R.id.ovimage13);
+        overlayThumb14 = (ImageView) findViewById(R.id.ovimage14);
+        overlayThumb15 = (ImageView) findViewById(R.id.ovimage15);
+        overlayThumb16 = (ImageView) findViewById(R.id.ovimage16);
         overlayThumb17 = (ImageView) findViewById(R.id.oimage17);
         overlayThumb18 = (ImageView) findViewById(R.id.oimage18);
         overlayThumb19 = (ImageView) findViewById(R.id.oimage19);
@@ -362,62 +362,62 @@ public class EditActivity extends Activity {
      * in filtering().
      */
     public void loadFilterThumbs() {
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new LomoFilter(1)).into((ImageView) this.findViewById(R.id.image1));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SwirlFilter()).into((ImageView) this.findViewById(R.id.image2));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SketchFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image3));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new MapFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image4));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new PixellateFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image5));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new GammaFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image6));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new ToonFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image10));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new EffectFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image11));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new LomoFilter(1)).into((ImageView) this.findViewById(R.id.image1));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SwirlFilter()).into((ImageView) this.findViewById(R.id.image2));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SketchFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image3));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new MapFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image4));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new PixellateFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image5));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new GammaFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image6));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new ToonFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image10));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new EffectFilter(getApplicationContext())).into((ImageView) this.findViewById(R.id.image11));
     }
 
     public void loadOverlayThumbs() {
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage1));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage2));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage3));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage4));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage5));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage6));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage7));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage8));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage9));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage10));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage11));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage12));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage13));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage14));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage15));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage16));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage17));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage18));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage19));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage20));
-        ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit();
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage1));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage2));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage3));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage4));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage5));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage6));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage7));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage8));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage9));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage10));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage11));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage12));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage13));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage14));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage15));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage16));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage17));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage18));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage19));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage20));
+        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit();
 
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame1).fit().into((ImageView) this.findViewById(R.id.ooimage1));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame2).fit().into((ImageView) this.findViewById(R.id.ooimage2));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame3).fit().into((ImageView) this.findViewById(R.id.ooimage3));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame4).fit().into((ImageView) this.findViewById(R.id.ooimage4));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame5).fit().into((ImageView) this.findViewById(R.id.ooimage5));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame6).fit().into((ImageView) this.findViewById(R.id.ooimage6));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame7).fit().into((ImageView) this.findViewById(R.id.ooimage7));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame8).fit().into((ImageView) this.findViewById(R.id.ooimage8));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame9).fit().into((ImageView) this.findViewById(R.id.ooimage9));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame10).fit().into((ImageView) this.findViewById(R.id.ooimage10));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame11).fit().into((ImageView) this.findViewById(R.id.ooimage11));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame12).fit().into((ImageView) this.findViewById(R.id.ooimage12));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame13).fit().into((ImageView) this.findViewById(R.id.ooimage13));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame14).fit().into((ImageView) this.findViewById(R.id.ooimage14));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame1).fit().into((ImageView) this.findViewById(R.id.ooimage1));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame2).fit().into((ImageView) this.findViewById(R.id.ooimage2));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame3).fit().into((ImageView) this.findViewById(R.id.ooimage3));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame4).fit().into((ImageView) this.findViewById(R.id.ooimage4));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame5).fit().into((ImageView) this.findViewById(R.id.ooimage5));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame6).fit().into((ImageView) this.findViewById(R.id.ooimage6));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame7).fit().into((ImageView) this.findViewById(R.id.ooimage7));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame8).fit().into((ImageView) this.findViewById(R.id.ooimage8));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame9).fit().into((ImageView) this.findViewById(R.id.ooimage9));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame10).fit().into((ImageView) this.findViewById(R.id.ooimage10));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame11).fit().into((ImageView) this.findViewById(R.id.ooimage11));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame12).fit().into((ImageView) this.findViewById(R.id.ooimage12));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame13).fit().into((ImageView) this.findViewById(R.id.ooimage13));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame14).fit().into((ImageView) this.findViewById(R.id.ooimage14));
         // Slot 15 shows ic_frame21, not ic_frame15. framing() loads the same drawable for
         // oimage15, and the two must stay in step.
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame21).fit().into((ImageView) this.findViewById(R.id.ooimage15));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame16).fit().into((ImageView) this.findViewById(R.id.ooimage16));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame17).fit().into((ImageView) this.findViewById(R.id.ooimage17));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame18).fit().into((ImageView) this.findViewById(R.id.ooimage18));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame19).fit().into((ImageView) this.findViewById(R.id.ooimage19));
-        ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_frame22).fit().into((ImageView) this.findViewById(R.id.ooimage20));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame21).fit().into((ImageView) this.findViewById(R.id.ooimage15));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame16).fit().into((ImageView) this.findViewById(R.id.ooimage16));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame17).fit().into((ImageView) this.findViewById(R.id.ooimage17));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame18).fit().into((ImageView) this.findViewById(R.id.ooimage18));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame19).fit().into((ImageView) this.findViewById(R.id.ooimage19));
+        Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame22).fit().into((ImageView) this.findViewById(R.id.ooimage20));
     }
 
     /**
@@ -471,7 +471,7 @@ public class EditActivity extends Activity {
         switch (view.getId()) {
             case R.id.oimage:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame0).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame0).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -485,7 +485,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage1:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame1).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame1).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -499,7 +499,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage10:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame10).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame10).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -513,7 +513,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage11:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame11).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame11).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -527,7 +527,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage12:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame12).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame12).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -541,7 +541,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage13:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame13).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame13).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -555,7 +555,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage14:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame14).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame14).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -569,7 +569,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage15:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame21).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame21).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -583,7 +583,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage16:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame16).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame16).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -597,7 +597,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage17:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame17).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame17).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -611,7 +611,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage18:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame18).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame18).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -625,7 +625,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage19:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame19).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame19).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -639,7 +639,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage2:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame2).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame2).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -653,7 +653,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage20:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame22).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame22).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -667,7 +667,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage3:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame3).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame3).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -681,7 +681,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage4:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame4).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame4).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -695,7 +695,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage5:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame5).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame5).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -709,7 +709,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage6:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame6).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame6).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -723,7 +723,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage7:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame7).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame7).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -737,7 +737,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage8:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame8).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame8).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -751,7 +751,7 @@ public class EditActivity extends Activity {
                 break;
             case R.id.oimage9:
                 diaLo.show();
-                ImageLoader.with(getApplicationContext()).load(R.drawable.ic_frame9).fit().intoWithCallback((ImageView)findViewById(R.id.framesimage), new LoadCallback() {
+                Picasso.with(getApplicationContext()).load(R.drawable.ic_frame9).fit().into((ImageView)findViewById(R.id.framesimage), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -779,7 +779,7 @@ public class EditActivity extends Activity {
                 // The filter layer is hidden while the filtered image loads and is shown again
                 // only on success.
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new LomoFilter(1)).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new LomoFilter(1)).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -795,7 +795,7 @@ public class EditActivity extends Activity {
             case R.id.image10:
                 diaLo.show();
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new ToonFilter(getApplicationContext())).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new ToonFilter(getApplicationContext())).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -811,7 +811,7 @@ public class EditActivity extends Activity {
             case R.id.image11:
                 diaLo.show();
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new EffectFilter(getApplicationContext())).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new EffectFilter(getApplicationContext())).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -827,7 +827,7 @@ public class EditActivity extends Activity {
             case R.id.image2:
                 diaLo.show();
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SwirlFilter()).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SwirlFilter()).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -843,7 +843,7 @@ public class EditActivity extends Activity {
             case R.id.image3:
                 diaLo.show();
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SketchFilter(getApplicationContext())).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new SketchFilter(getApplicationContext())).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -859,7 +859,7 @@ public class EditActivity extends Activity {
             case R.id.image4:
                 diaLo.show();
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new MapFilter(getApplicationContext())).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new MapFilter(getApplicationContext())).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -875,7 +875,7 @@ public class EditActivity extends Activity {
             case R.id.image5:
                 diaLo.show();
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new PixellateFilter(getApplicationContext())).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new PixellateFilter(getApplicationContext())).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -891,7 +891,7 @@ public class EditActivity extends Activity {
             case R.id.image6:
                 diaLo.show();
                 filterLayer.setVisibility(View.INVISIBLE);
-                ImageLoader.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new GammaFilter(getApplicationContext())).intoWithCallback((ImageView)findViewById(R.id.image), new LoadCallback() {
+                Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new GammaFilter(getApplicationContext())).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
                     public void onSuccess() {
                         diaLo.dismiss();
@@ -917,8 +917,8 @@ public class EditActivity extends Activity {
         switch (view.getId()) {
             case R.id.ovimage1:
                 // This branch neither makes mainImage visible nor sets overlayActive.
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.ic_noneimg).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb1.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.DARKEN);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.ic_noneimg).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb1.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.DARKEN);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -938,8 +938,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage10:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o9).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb10.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o9).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb10.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -959,8 +959,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage11:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o10).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb11.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o10).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb11.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -980,8 +980,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage12:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o11).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb12.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o11).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb12.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1001,8 +1001,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage13:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o12).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb13.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o12).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb13.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1022,8 +1022,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage14:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o13).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb14.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o13).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb14.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1043,8 +1043,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage15:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o14).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb15.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o14).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb15.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1064,8 +1064,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage16:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o15).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb16.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o15).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb16.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1085,8 +1085,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage2:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o1).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb2.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o1).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb2.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb1.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1106,8 +1106,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage3:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o2).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb3.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o2).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb3.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb1.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1127,8 +1127,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage4:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o3).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb4.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o3).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb4.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb1.setColorFilter(null);
@@ -1148,8 +1148,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage5:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o4).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb5.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o4).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb5.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1169,8 +1169,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage6:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o5).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb6.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o5).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb6.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1190,8 +1190,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage7:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o6).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb7.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o6).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb7.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1211,8 +1211,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage8:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o7).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb8.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o7).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb8.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1232,8 +1232,8 @@ public class EditActivity extends Activity {
             case R.id.ovimage9:
                 mainImage.setVisibility(View.VISIBLE);
                 overlayActive = 1;
-                ImageLoader.with(this.getApplicationContext()).load(R.drawable.o8).fit().into((ImageView)findViewById(R.id.omainImg));
-                overlayThumb9.setColorFilter(ColorCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                Picasso.with(this.getApplicationContext()).load(R.drawable.o8).fit().into((ImageView)findViewById(R.id.omainImg));
+                overlayThumb9.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                 overlayThumb2.setColorFilter(null);
                 overlayThumb3.setColorFilter(null);
                 overlayThumb4.setColorFilter(null);
@@ -1292,7 +1292,7 @@ public class EditActivity extends Activity {
                 // tap opens rather than closes.
                 this.filterPanelOpen = 0;
                 this.framePanelOpen = 0;
-                new PermissionHelper(this).setListener(new PermissionListener() {
+                new TedPermission(this).setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -1316,10 +1316,10 @@ public class EditActivity extends Activity {
                 this.filterClicks = this.filterClicks + 1;
                 // Reloading on close means the next show() at the fifth tap has a fresh ad to
                 // display.
-                this.interstitialAd.setAdListener(new AdEventListener() {
+                this.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        EditActivity.this.interstitialAd.loadAd(new AdRequestData.Builder().build());
+                        EditActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                 });
@@ -1359,10 +1359,10 @@ public class EditActivity extends Activity {
                 return;
             case R.id.bframes:
                 this.frameClicks = this.frameClicks + 1;
-                this.interstitialAd.setAdListener(new AdEventListener() {
+                this.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        EditActivity.this.interstitialAd.loadAd(new AdRequestData.Builder().build());
+                        EditActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                 });
@@ -1407,7 +1407,7 @@ public class EditActivity extends Activity {
                 this.overlayLayout.setVisibility(View.GONE);
                 this.filterPanelOpen = 0;
                 this.framePanelOpen = 0;
-                new PermissionHelper(this).setListener(new PermissionListener() {
+                new TedPermission(this).setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         Intent intent = new Intent("android.intent.action.PICK");
@@ -1427,10 +1427,10 @@ public class EditActivity extends Activity {
                 // The opacity listener is attached only when the overlay panel is opened. Before
                 // that, moving the bar does not change opacity or the preview alpha.
                 setOpacityListener();
-                this.interstitialAd.setAdListener(new AdEventListener() {
+                this.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        EditActivity.this.interstitialAd.loadAd(new AdRequestData.Builder().build());
+                        EditActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 });
                 if (this.filterClicks == 5) {
@@ -1467,7 +1467,7 @@ public class EditActivity extends Activity {
                 // When an ad is ready, the save is deferred until the ad closes. Otherwise the
                 // panels are hidden and the save happens immediately below.
                 if (this.interstitialAd.isLoaded()) {
-                    this.interstitialAd.setAdListener(new AdEventListener() {
+                    this.interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -1576,9 +1576,9 @@ public class EditActivity extends Activity {
     }
 
     private void initAd() {
-        this.interstitialAd = new FullScreenAd(this);
+        this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
-        AdRequestData iRequest = new AdRequestData.Builder().build();
+        AdRequest iRequest = new AdRequest.Builder().build();
         this.interstitialAd.loadAd(iRequest);
     }
     /**
@@ -1816,9 +1816,9 @@ public class EditActivity extends Activity {
                     EditActivity.this.stickerLayer.setVisibility(View.VISIBLE);
                 }
                 final StickerView iv_sticker = new StickerView(EditActivity.this);
-                // position indexes AppConstants.stickers, the same array the adapter is built from
-                // in setupStickerGrid.
-                iv_sticker.image.setImageResource(AppConstants.stickers[position]);
+                // The grid's current adapter gives the tapped sticker's drawable, whichever tab's
+                // set it shows.
+                iv_sticker.image.setImageResource((Integer) adapterView.getItemAtPosition(position));
                 EditActivity.this.stickerLayer.addView(iv_sticker);
                 // Each added sticker gets a fresh id counting up from 1000, so added views never
                 // share an id.
@@ -1926,17 +1926,17 @@ public class EditActivity extends Activity {
 
     public void showColorPicker() {
         // The picker opens on the current textColor. Cancelling leaves it unchanged.
-        new ColorPickerDialog(this, this.textColor, new ColorPickerDialog.OnColorPickedListener() {
+        new AmbilWarnaDialog(this, this.textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onCancel(ColorPickerDialog dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
 
             @Override
-            public void onColorPicked(ColorPickerDialog colorDialog, int color) {
+            public void onOk(AmbilWarnaDialog colorDialog, int color) {
                 EditActivity.this.textInput.setTextColor(color);
                 EditActivity.this.textColor = color;
             }
-        }).showDialog();
+        }).show();
     }
 
     /**

@@ -32,15 +32,15 @@ import java.util.List;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.AppCompatActivity;
-import unnamed.Gson;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.gson.Gson;
 import unnamed.InterstitialAd;
 import unnamed.PermissionListener;
-import unnamed.Picasso;
-import unnamed.Response;
-import unnamed.StringRequest;
+import com.squareup.picasso.Picasso;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TedPermission;
-import unnamed.Volley;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Paged grid of idea images loaded from a remote list, six per page, with banner and interstitial
@@ -171,7 +171,7 @@ public class IdeasActivity extends AppCompatActivity {
         prefs=getSharedPreferences("myprefs", 0);
         ideasViewed =prefs.getInt("ideas", 0);
         Log.e("get","Shared data is :"+ ideasViewed);
-        adView = (AdView) findViewById(R.id.adView);
+        pausableAdView = adView = (AdView) findViewById(R.id.adView);
         checkConnection();
 
 

@@ -1,0 +1,11 @@
+// Stand-in for the ad service's AdRequest: an empty request made by its Builder.
+package unnamed;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
