@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads banner view: no network, a requested ad shows as a grey area.
+// Stand-in for the Google Mobile Ads banner view: no network, a requested ad shows as a grey area until destroy() releases it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,5 +29,6 @@ public class AdView extends View {
     }
 
     public void destroy() {
+        setBackground(null);
     }
 }
