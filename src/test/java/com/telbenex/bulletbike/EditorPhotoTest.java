@@ -50,7 +50,7 @@ import unnamed.PhotoProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorPhotoTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static final Application app = RuntimeEnvironment.getApplication();
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -62,7 +62,7 @@ public class EditorPhotoTest {
     }
 
     /** A real PNG of one colour, written outside Android so it decodes in every graphics mode. */
-    File png(int w, int h, int rgb) throws Exception {
+    static File png(int w, int h, int rgb) throws Exception {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb);
         File f = new File(app.getCacheDir(), "pic" + w + "x" + h + ".png");
@@ -77,7 +77,7 @@ public class EditorPhotoTest {
         shadowOf(a).receiveResult(c.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    IntentForResult pick(EditActivity a, File picture) {
+    static IntentForResult pick(EditActivity a, File picture) {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         click(a, R.id.bgallary);
         IntentForResult p = shadowOf(a).getNextStartedActivityForResult();

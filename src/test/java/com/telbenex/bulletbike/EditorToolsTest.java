@@ -8,18 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,21 +29,16 @@ import android.widget.SeekBar;
 
 import com.telbenex.bulletbike.activity.EditActivity;
 
-import eu.janmuller.android.simplecropimage.CropImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -63,7 +54,7 @@ public class EditorToolsTest {
     static final String RES = "Bitmap for resource:com.telbenex.bulletbike:drawable/";
 
     static EditActivity open() {
-        EditActivity a = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("data", 1)).setup().get();
+        EditActivity a = EditorPhotoTest.editor();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
@@ -71,17 +62,8 @@ public class EditorToolsTest {
     /** Opens the editor and loads a photo through gallery pick and crop, as a user does. */
     static EditActivity withPhoto() throws Exception {
         EditActivity a = open();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File png = new File(a.getCacheDir(), "pick.png");
-        try (InputStream in = a.getResources().openRawResource(R.drawable.sticker1); FileOutputStream out = new FileOutputStream(png)) {
-            in.transferTo(out);
-        }
-        a.findViewById(R.id.bgallary).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditorPhotoTest.pick(a, EditorPhotoTest.png(40, 40, 0x3366cc));
+        EditorPhotoTest.crop(a);
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
@@ -105,18 +87,13 @@ public class EditorToolsTest {
         return d.substring(0, d.indexOf(' ', d.indexOf("drawable/")));
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Without a photo, each tool only toasts "Choose Image First". */
     @Test
     public void withoutAPhotoEveryToolAsksForOneAndOpensNothing() {
         EditActivity a = open();
         int[] tools = {R.id.bfilter, R.id.bframes, R.id.boverlay, R.id.bsticker, R.id.btext};
         for (int i = 0; i < tools.length; i++) {
-            click(a, tools[i]);
+            EditorPhotoTest.click(a, tools[i]);
             assertEquals(i + 1, ShadowToast.shownToastCount());
             assertEquals("Choose Image First", ShadowToast.getTextOfLatestToast());
         }
@@ -145,21 +122,21 @@ public class EditorToolsTest {
         f.set(a, ad);
 
         View strip = a.findViewById(R.id.horizontal_scroll);
-        click(a, R.id.bfilter);
+        EditorPhotoTest.click(a, R.id.bfilter);
         assertEquals(View.VISIBLE, strip.getVisibility());
         ImageView image = a.findViewById(R.id.image);
         Drawable before = image.getDrawable();
-        click(a, R.id.image6);
+        EditorPhotoTest.click(a, R.id.image6);
         Bitmap filtered = awaitNewBitmap(image, before);
         Bitmap frame = BitmapFactory.decodeResource(a.getResources(), R.drawable.frame1);
         assertNotEquals(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2), filtered.getPixel(filtered.getWidth() / 2, filtered.getHeight() / 2));
-        click(a, R.id.bfilter);
+        EditorPhotoTest.click(a, R.id.bfilter);
         assertEquals(View.INVISIBLE, strip.getVisibility());
 
-        click(a, R.id.bfilter);
-        click(a, R.id.bfilter);
+        EditorPhotoTest.click(a, R.id.bfilter);
+        EditorPhotoTest.click(a, R.id.bfilter);
         assertEquals(0, shows[0]);
-        click(a, R.id.bfilter);
+        EditorPhotoTest.click(a, R.id.bfilter);
         assertEquals(1, shows[0]);
         assertTrue(ad.isLoaded());
     }
@@ -169,16 +146,16 @@ public class EditorToolsTest {
     public void framesToggleAndPutTheTappedFrameOnThePhoto() throws Exception {
         EditActivity a = withPhoto();
         View strip = a.findViewById(R.id.ohorizontal_scroll);
-        click(a, R.id.bframes);
+        EditorPhotoTest.click(a, R.id.bframes);
         assertEquals(View.VISIBLE, strip.getVisibility());
         ImageView frame = a.findViewById(R.id.framesimage);
         Drawable before = frame.getDrawable();
-        click(a, R.id.oimage15);
+        EditorPhotoTest.click(a, R.id.oimage15);
         assertEquals(RES + "ic_frame21", source(frame, before));
         before = frame.getDrawable();
-        click(a, R.id.oimage20);
+        EditorPhotoTest.click(a, R.id.oimage20);
         assertEquals(RES + "ic_frame22", source(frame, before));
-        click(a, R.id.bframes);
+        EditorPhotoTest.click(a, R.id.bframes);
         assertEquals(View.INVISIBLE, strip.getVisibility());
     }
 
@@ -187,12 +164,12 @@ public class EditorToolsTest {
     public void overlayShowsTheTappedOverlayTintsItsThumbAndFollowsTheOpacityBar() throws Exception {
         EditActivity a = withPhoto();
         View panel = a.findViewById(R.id.loverlay);
-        click(a, R.id.boverlay);
+        EditorPhotoTest.click(a, R.id.boverlay);
         assertEquals(View.VISIBLE, panel.getVisibility());
         ImageView main = a.findViewById(R.id.omainImg);
-        click(a, R.id.ovimage3);
+        EditorPhotoTest.click(a, R.id.ovimage3);
         Drawable before = main.getDrawable();
-        click(a, R.id.ovimage5);
+        EditorPhotoTest.click(a, R.id.ovimage5);
         assertEquals(View.VISIBLE, main.getVisibility());
         assertEquals(RES + "o4", source(main, before));
         assertNotNull(((ImageView) a.findViewById(R.id.ovimage5)).getColorFilter());
@@ -200,7 +177,7 @@ public class EditorToolsTest {
         assertNull(((ImageView) a.findViewById(R.id.oimage5)).getColorFilter());
         ((SeekBar) a.findViewById(R.id.oseek)).setProgress(200);
         assertEquals(200f / 255f, main.getAlpha(), 1e-4);
-        click(a, R.id.boverlay);
+        EditorPhotoTest.click(a, R.id.boverlay);
         assertEquals(View.GONE, panel.getVisibility());
     }
 
@@ -221,19 +198,19 @@ public class EditorToolsTest {
     public void stickersComeFromTheShownTabAndALayerTapHidesTheirControls() throws Exception {
         EditActivity a = withPhoto();
         GridView grid = a.findViewById(R.id.grids);
-        click(a, R.id.bsticker);
+        EditorPhotoTest.click(a, R.id.bsticker);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.lgrids).getVisibility());
-        click(a, R.id.sticky2);
+        EditorPhotoTest.click(a, R.id.sticky2);
         assertGridShows(grid, StickerPack.stickers);
         StickerView fromPack = tapSticker(a, grid, 2);
         assertEquals((int) StickerPack.stickers[2], shadowOf(fromPack.image.getDrawable()).getCreatedFromResId());
-        click(a, R.id.sticky1);
+        EditorPhotoTest.click(a, R.id.sticky1);
         assertGridShows(grid, AppConstants.stickers);
         StickerView fromFirst = tapSticker(a, grid, 1);
         assertEquals((int) AppConstants.stickers[1], shadowOf(fromFirst.image.getDrawable()).getCreatedFromResId());
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.photosortr123)).getChildCount());
-        click(a, R.id.bsticker);
+        EditorPhotoTest.click(a, R.id.bsticker);
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.lgrids).getVisibility());
 
@@ -253,7 +230,7 @@ public class EditorToolsTest {
     @Test
     public void textTakesThePickedColourAndAFontTapAddsItAsASticker() throws Exception {
         EditActivity a = withPhoto();
-        click(a, R.id.btext);
+        EditorPhotoTest.click(a, R.id.btext);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText text = dialog.findViewById(R.id.edtText);
         text.setText("Hi");
@@ -280,7 +257,7 @@ public class EditorToolsTest {
     @Test
     public void textWithoutWordsAddsNoSticker() throws Exception {
         EditActivity a = withPhoto();
-        click(a, R.id.btext);
+        EditorPhotoTest.click(a, R.id.btext);
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView fonts = dialog.findViewById(R.id.list);
         fonts.performItemClick(fonts.getAdapter().getView(0, null, fonts), 0, 0);
