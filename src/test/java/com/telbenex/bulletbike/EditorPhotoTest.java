@@ -50,7 +50,7 @@ import unnamed.PhotoProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorPhotoTest {
-    private static final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -65,7 +65,7 @@ public class EditorPhotoTest {
     static File png(int w, int h, int rgb) throws Exception {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb);
-        File f = new File(app.getCacheDir(), "pic" + w + "x" + h + ".png");
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + w + "x" + h + ".png");
         ImageIO.write(img, "png", f);
         return f;
     }
@@ -78,7 +78,7 @@ public class EditorPhotoTest {
     }
 
     static IntentForResult pick(EditActivity a, File picture) {
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(a.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         click(a, R.id.bgallary);
         IntentForResult p = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(p.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
