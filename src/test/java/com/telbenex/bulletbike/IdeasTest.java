@@ -75,7 +75,7 @@ public class IdeasTest {
         await(100, done);
     }
 
-    private static void await(int tries, BooleanSupplier done) throws InterruptedException {
+    static void await(int tries, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
