@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -39,6 +40,7 @@ public class FontAdapter extends BaseAdapter {
             textView = new TextView(context);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(24);
+            textView.setTextColor(Color.WHITE);
             textView.setPadding(8, 16, 8, 16);
         }
         textView.setText("Text");
