@@ -166,6 +166,23 @@ public class EditorPhotoTest {
         assertEquals(0, Color.alpha(bmp.getPixel(50, 20)));
     }
 
+    /** With storage mounted the camera writes the photo file on external storage, which is cropped and shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraShotOnMountedStorageIsShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EditActivity a = editor();
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        click(a, R.id.bcamera);
+        IntentForResult cap = shadowOf(a).getNextStartedActivityForResult();
+        File photo = new File(Environment.getExternalStorageDirectory(), "bike_photo.jpg");
+        assertEquals(Uri.fromFile(photo), cap.intent.getParcelableExtra("output"));
+        java.nio.file.Files.copy(png(20, 20, 0x00ff00).toPath(), photo.toPath());
+        shadowOf(a).receiveResult(cap.intent, Activity.RESULT_OK, null);
+        crop(a);
+        assertEquals(Color.GREEN, draw100(photoLayer(a)).getPixel(50, 50));
+    }
+
     /** Brightness needs a photo; its bar brightens and darkens the drawn photo; a second tap hides it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
