@@ -1,5 +1,6 @@
 package com.telbenex.bulletbike;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -239,6 +241,15 @@ public class EditorPhotoTest {
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+
+        // A write that fails (the folder is a plain file) is neither announced nor scanned.
+        for (File f : saved) f.delete();
+        dir.delete();
+        dir.createNewFile();
+        int toasts = ShadowToast.shownToastCount(), sent = shadowOf(app).getBroadcastIntents().size();
+        click(a, R.id.bsave);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
     }
 
     /** Share writes Cake.jpg and offers it with the app's credit line. */
@@ -250,12 +261,13 @@ public class EditorPhotoTest {
         click(a, R.id.bshare);
         File file = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.appName, "Cake.jpg");
         assertTrue(file.length() > 0);
-        Intent share = shadowOf(a).getNextStartedActivity();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(AppConstants.appName + " Create By : " + AppConstants.developerName, share.getStringExtra(Intent.EXTRA_TEXT));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(file.getPath(), stream.getPath());
+        assertEquals("content", stream.getScheme());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), app.getContentResolver().openInputStream(stream).readAllBytes());
     }
 
     /** Back on the start, editor and ideas screens broadcasts ACTION_CLOSE and finishes. */

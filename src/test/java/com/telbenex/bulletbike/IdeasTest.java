@@ -123,6 +123,12 @@ public class IdeasTest {
         assertEquals(IdeasImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6, next.getIntExtra("imgpos", -1));
         assertEquals(1, prefs().getInt("ideas", -1));
+        // Prev tapped twice before the page arrives stops at page 1.
+        a.findViewById(R.id.prev).performClick();
+        a.findViewById(R.id.prev).performClick();
+        await(() -> grid.getAdapter() != page2);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertNotNull(grid.getAdapter().getView(0, null, grid));
     }
 
     /** The image screen shows the feed image at "imgpos". */

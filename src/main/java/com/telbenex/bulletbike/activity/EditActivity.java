@@ -47,6 +47,7 @@ import unnamed.AdRequest;
 import unnamed.AppConstants;
 import unnamed.BrightnessView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import yuku.ambilwarna.AmbilWarnaDialog;
 import unnamed.EffectFilter;
 import unnamed.FontAdapter;
@@ -265,7 +266,7 @@ public class EditActivity extends Activity {
         this.overlayScroll = (HorizontalScrollView) findViewById(R.id.ohorizontal_scroll);
         this.horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
         this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        this.interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
         AdRequest iRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(iRequest);
     }
@@ -479,6 +480,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -493,6 +495,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -507,6 +510,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -521,6 +525,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -535,6 +540,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -549,6 +555,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -563,6 +570,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -577,6 +585,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -591,6 +600,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -605,6 +615,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -619,6 +630,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -633,6 +645,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -647,6 +660,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -661,6 +675,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -675,6 +690,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -689,6 +705,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -703,6 +720,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -717,6 +735,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -731,6 +750,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -745,6 +765,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -759,6 +780,7 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -777,7 +799,7 @@ public class EditActivity extends Activity {
             case R.id.image1:
                 diaLo.show();
                 // The filter layer is hidden while the filtered image loads and is shown again
-                // only on success.
+                // when the load ends.
                 filterLayer.setVisibility(View.INVISIBLE);
                 Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().transform(new LomoFilter(1)).into((ImageView)findViewById(R.id.image), new Callback() {
                     @Override
@@ -788,6 +810,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -804,6 +828,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -820,6 +846,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -836,6 +864,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -852,6 +882,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -868,6 +900,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -884,6 +918,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -900,6 +936,8 @@ public class EditActivity extends Activity {
 
                     @Override
                     public void onError() {
+                        diaLo.dismiss();
+                        filterLayer.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1304,6 +1342,7 @@ public class EditActivity extends Activity {
                                 intent.putExtra("return-data", true);
                                 EditActivity.this.startActivityForResult(intent, 2);
                             } catch (ActivityNotFoundException e) {
+                                Toast.makeText(EditActivity.this, "No camera app found", Toast.LENGTH_SHORT).show();
                             }
                     }
                     @Override
@@ -1444,7 +1483,7 @@ public class EditActivity extends Activity {
                     this.stickerLayer.setVisibility(View.GONE);
                     this.panelUsed = 1;
                     // Same toggle, for the overlay layout. Closing uses GONE.
-                    if (overlayPanelOpen == 0) {
+                    if (overlayPanelOpen == 0 || overlayLayout.getVisibility() == View.GONE) {
                         this.gridView.setVisibility(View.GONE);
                         this.gridLayout.setVisibility(View.GONE);
                         this.brightnessLayer.setVisibility(View.GONE);
@@ -1635,7 +1674,6 @@ public class EditActivity extends Activity {
 
         this.hidePanels();
 
-        Toast.makeText(this.getApplicationContext(),"Save Successfully", Toast.LENGTH_LONG).show();
         try {
             // With the drawing cache enabled, getDrawingCache returns a bitmap of what the view
             // currently shows, including the loaded overlay.
@@ -1673,7 +1711,9 @@ public class EditActivity extends Activity {
                 saveLayer.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
+            Toast.makeText(this.getApplicationContext(),"Save Successfully", Toast.LENGTH_LONG).show();
             // The media-scanner broadcast makes the new file show up in gallery apps.
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             localIntent.setData(Uri.fromFile(new File(filePath)));
@@ -1718,15 +1758,15 @@ public class EditActivity extends Activity {
             saveLayer.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(filePath);
+        Uri uri = FileProvider.getUriForFile(this, "com.telbenex.bulletbike.fileprovider", file);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Create By : " + AppConstants.developerName);
         share.putExtra(Intent.EXTRA_STREAM, uri);
-        Intent chooser = new Intent(share);
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent chooser = Intent.createChooser(share, "Share image using");
         this.startActivity(chooser);
     }
 
@@ -1743,11 +1783,10 @@ public class EditActivity extends Activity {
                     try {
                         // getData is the URI the picker returned. Any failure while opening or
                         // copying returns silently with no crop.
-                        InputStream imageIs = this.getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        FileOutputStream os = new FileOutputStream(this.photoFile);
-                        EditActivity.copyStream(imageIs, os);
-                        os.close();
-                        imageIs.close();
+                        try (InputStream imageIs = this.getContentResolver().openInputStream(imageReturnedIntent.getData());
+                             FileOutputStream os = new FileOutputStream(this.photoFile)) {
+                            EditActivity.copyStream(imageIs, os);
+                        }
                         // The crop runs only after the picked content has been copied into
                         // photoFile, because startCrop passes photoFile's path, not the content
                         // URI.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import co.ceryle.fitgridview.FitGridView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
 import com.telbenex.bulletbike.Model.Imageitem;
@@ -101,9 +102,8 @@ public class IdeasActivity extends AppCompatActivity {
             holder.image = (ImageView) rowView.findViewById(R.id.imgTattoos);
             Picasso.with(context).load(imageUrl).fit().placeholder(R.drawable.ic_loading).into(holder.image);
 
-            // Absolute index in the full list, computed from currentPage with a fixed page size of
-            // 6. It must match pageOffset while pageSize stays 6.
-            final int absolutePosition = (currentPage - 1) * 6 + Index;
+            // Absolute index in the full list, from the offset of the page this adapter shows.
+            final int absolutePosition = pageOffset + Index;
 
 
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -143,6 +143,7 @@ public class IdeasActivity extends AppCompatActivity {
     FitGridView gridView;
     private AdView pausableAdView;
     private AdView adView;
+    private RequestQueue requestQueue;
 
     private IdeasActivity.ImageAdapter adapter;
     private static LayoutInflater inflater = null;
@@ -211,6 +212,9 @@ public class IdeasActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (currentPage <= 1) {
+                    return;
+                }
                 clickCounter++;
                 ideasViewed++;
                 saveProgress();
@@ -408,8 +412,11 @@ public class IdeasActivity extends AppCompatActivity {
             }
         });
 
-        // A new request queue is created for each load.
-        Volley.newRequestQueue(this).add(request); //Request send using Volley
+        // One request queue serves every load of this screen and stops with it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request); //Request send using Volley
     }
 
     @Override
@@ -432,6 +439,9 @@ public class IdeasActivity extends AppCompatActivity {
     public void onDestroy() {
         if (pausableAdView != null) {
             pausableAdView.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
