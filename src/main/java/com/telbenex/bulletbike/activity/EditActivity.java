@@ -1744,7 +1744,6 @@ public class EditActivity extends Activity {
         // The name is fixed, so every share overwrites the previous shared file.
         String fname = "Cake"+".jpg";
         File file = new File(myFile, fname);
-        String filePath = file.getPath();
         if (file.exists()) {
             file.delete();
         }
