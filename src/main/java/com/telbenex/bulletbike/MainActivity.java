@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 import com.telbenex.bulletbike.activity.EditActivity;
 
-import unnamed.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Start screen listing twenty bikes; tapping one opens EditActivity with that bike's number. The

@@ -11,8 +11,8 @@ import android.widget.RemoteViews;
 import com.telbenex.bulletbike.activity.SplashActivity;
 
 import androidx.core.content.ContextCompat;
-import unnamed.NotificationExtenderService;
-import unnamed.OSNotificationReceivedResult;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 /**
  * Intercepts each incoming push and shows its own notification built from the payload's title and

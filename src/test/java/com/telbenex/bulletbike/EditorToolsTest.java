@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import unnamed.AppConstants;
-import unnamed.InterstitialAd;
+import com.google.android.gms.ads.InterstitialAd;
 import unnamed.StickerPack;
 import unnamed.StickerView;
 

@@ -31,16 +31,16 @@ import com.telbenex.bulletbike.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
-import unnamed.InterstitialAd;
-import unnamed.PermissionListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.gun0912.tedpermission.PermissionListener;
 import com.squareup.picasso.Picasso;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import unnamed.TedPermission;
+import com.gun0912.tedpermission.TedPermission;
 import com.android.volley.toolbox.Volley;
 
 /**

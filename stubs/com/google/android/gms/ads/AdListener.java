@@ -1,5 +1,5 @@
 // Stand-in for the ad service's AdListener: callers override onAdClosed.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdListener {
 

@@ -1,5 +1,5 @@
 // Stand-in for TedPermission's PermissionListener.
-package unnamed;
+package com.gun0912.tedpermission;
 
 import java.util.ArrayList;
 

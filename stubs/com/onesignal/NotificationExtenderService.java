@@ -1,5 +1,5 @@
 // Stand-in for OneSignal's NotificationExtenderService: a push arrives as an Intent with "title", "body", "largeIcon".
-package unnamed;
+package com.onesignal;
 
 import android.app.Service;
 import android.content.Intent;

@@ -1,5 +1,5 @@
 // Stand-in for OneSignal's OSNotificationReceivedResult: the received push's payload.
-package unnamed;
+package com.onesignal;
 
 public class OSNotificationReceivedResult {
     public Payload payload = new Payload();

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's InterstitialAd: loadAd makes it loaded; show() shows nothing and closes at once.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 // Stand-in for TedPermission: check() asks the system which permissions are granted and tells the listener.
-package unnamed;
+package com.gun0912.tedpermission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
