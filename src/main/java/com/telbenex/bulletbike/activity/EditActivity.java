@@ -251,7 +251,7 @@ public class EditActivity extends Activity {
                 EditActivity.this.brightnessView.setBrightProgress(progress - 255);
             }
         });
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.photoFile = new File(Environment.getExternalStorageDirectory(), "bike_photo.jpg");
         } else {
             this.photoFile = new File(getFilesDir(), "bike_photo.jpg");
@@ -1301,9 +1301,9 @@ public class EditActivity extends Activity {
                 // a loaded image. Without one, they only show "Choose Image First".
                 if (this.sourceBitmap != null) {
                     this.clearStickerSelection();
-                    // 8 is View.GONE. The panel opens only when fully hidden, and any other state
+                    // The panel opens only when fully hidden, and any other state
                     // hides it.
-                    if (brightnessLayer.getVisibility() == 8) {
+                    if (brightnessLayer.getVisibility() == View.GONE) {
                         this.brightnessLayer.setVisibility(View.VISIBLE);
                         this.gridView.setVisibility(View.GONE);
                         this.gridLayout.setVisibility(View.GONE);
@@ -1335,10 +1335,10 @@ public class EditActivity extends Activity {
                     public void onPermissionGranted() {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         try {
-                                // "mounted" is Environment.MEDIA_MOUNTED. This picks the same
+                                // This picks the same
                                 // storage choice made for photoFile in onCreate, so the camera
                                 // output and the later crop read agree.
-                                intent.putExtra("output", "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(EditActivity.this.photoFile) : PhotoProvider.CONTENT_URI);
+                                intent.putExtra("output", Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(EditActivity.this.photoFile) : PhotoProvider.CONTENT_URI);
                                 intent.putExtra("return-data", true);
                                 EditActivity.this.startActivityForResult(intent, 2);
                             } catch (ActivityNotFoundException e) {
@@ -1577,18 +1577,17 @@ public class EditActivity extends Activity {
                     this.overlayLayout.setVisibility(View.GONE);
                     this.filterPanelOpen = 0;
                     this.framePanelOpen = 0;
-                    // 8 is View.GONE. The grid opens only when both views are gone, otherwise both
+                    // The grid opens only when both views are gone, otherwise both
                     // are hidden.
-                    if (this.gridView.getVisibility() == 8 && this.gridLayout.getVisibility() == 8) {
+                    if (this.gridView.getVisibility() == View.GONE && this.gridLayout.getVisibility() == View.GONE) {
                         this.setupStickerGrid();
-                        // 0 is View.VISIBLE.
-                        this.gridView.setVisibility(0);
-                        this.gridLayout.setVisibility(0);
-                        this.brightnessLayer.setVisibility(8);
+                        this.gridView.setVisibility(View.VISIBLE);
+                        this.gridLayout.setVisibility(View.VISIBLE);
+                        this.brightnessLayer.setVisibility(View.GONE);
                         return;
                     }
-                    this.gridView.setVisibility(8);
-                    this.gridLayout.setVisibility(8);
+                    this.gridView.setVisibility(View.GONE);
+                    this.gridLayout.setVisibility(View.GONE);
                     return;
                 }
                 Toast.makeText(this.getApplicationContext(), "Choose Image First", Toast.LENGTH_SHORT).show();
@@ -1772,9 +1771,9 @@ public class EditActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // -1 is Activity.RESULT_OK. Cancelled pickers, camera or crop leave the current image
+        // Cancelled pickers, camera or crop leave the current image
         // untouched.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Request codes: 1 is the gallery pick, 2 is the camera capture, and 3 is the crop.
             // Both 1 and 2 lead to 3 through startCrop.
             switch (requestCode) {
@@ -1848,9 +1847,9 @@ public class EditActivity extends Activity {
         this.gridView.setAdapter(this.stickerAdapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // 8 is View.GONE. The sticker layer is made visible before adding, so the new
+                // The sticker layer is made visible before adding, so the new
                 // sticker is not hidden.
-                if (EditActivity.this.stickerLayer.getVisibility() == 8) {
+                if (EditActivity.this.stickerLayer.getVisibility() == View.GONE) {
                     EditActivity.this.stickerLayer.setVisibility(View.VISIBLE);
                 }
                 final StickerView iv_sticker = new StickerView(EditActivity.this);
@@ -1901,7 +1900,7 @@ public class EditActivity extends Activity {
                     } else {
                         EditActivity.this.drawText2(EditActivity.this.textInput.getText().toString(), position);
                     }
-                    if (EditActivity.this.stickerLayer.getVisibility() == 8) {
+                    if (EditActivity.this.stickerLayer.getVisibility() == View.GONE) {
                         EditActivity.this.stickerLayer.setVisibility(View.VISIBLE);
                     }
                     EditActivity.this.textDialog.cancel();
@@ -1937,7 +1936,7 @@ public class EditActivity extends Activity {
             canvas.drawText(text, 0.0f, baseline, textPaint);
             BitmapDrawable drawable = new BitmapDrawable(getResources(), textBitmap);
 
-            if (this.stickerLayer.getVisibility() == 8) {
+            if (this.stickerLayer.getVisibility() == View.GONE) {
                 this.stickerLayer.setVisibility(View.VISIBLE);
             }
             final StickerView iv_sticker = new StickerView(this);
