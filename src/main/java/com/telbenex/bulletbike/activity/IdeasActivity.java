@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import co.ceryle.fitgridview.FitGridView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
@@ -85,7 +86,7 @@ public class IdeasActivity extends AppCompatActivity {
 
         }
         @SuppressLint("InlinedApi") @Override
-        public View getView(final int Index, View view, ViewGroup parent) {
+        public View getView(final int position, View view, ViewGroup parent) {
             // Convert views are not reused; every call inflates a fresh row.
             ViewHolder holder = new ViewHolder();
 
@@ -97,13 +98,13 @@ public class IdeasActivity extends AppCompatActivity {
 
             // The URL is indexed as pageOffset plus the position, so it comes from the current
             // page, not from the start of the list.
-            String imageUrl = items.get(pageOffset+Index);
-            Log.e("Json res","response item:"+items.get(Index));
+            String imageUrl = items.get(pageOffset+position);
+            Log.e("Json res","response item:"+items.get(position));
             holder.image = (ImageView) rowView.findViewById(R.id.imgTattoos);
             Picasso.with(context).load(imageUrl).fit().placeholder(R.drawable.ic_loading).into(holder.image);
 
             // Absolute index in the full list, from the offset of the page this adapter shows.
-            final int absolutePosition = pageOffset + Index;
+            final int absolutePosition = pageOffset + position;
 
 
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -135,13 +136,11 @@ public class IdeasActivity extends AppCompatActivity {
     public int currentPage = 1;
     public int pageSize = 6;
     public int pageOffset = 0;
-    public int unusedCounter = 0;
     public int totalItems = 0;
     public ImageView prevButton;
     public ImageView nextButton;
 
     FitGridView gridView;
-    private AdView pausableAdView;
     private AdView adView;
     private RequestQueue requestQueue;
 
@@ -155,7 +154,6 @@ public class IdeasActivity extends AppCompatActivity {
     private int clickCounter = 2;
     InterstitialAd interstitialAd = null;
 
-    private int spareCount = 0;
     /**
      * Views counted across launches through "ideas" in "myprefs"; reaching 10 triggers an
      * interstitial and a reset.
@@ -169,10 +167,10 @@ public class IdeasActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ideas);
         getSupportActionBar().hide();
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        prefs=getSharedPreferences("myprefs", 0);
+        prefs=getSharedPreferences("myprefs", MODE_PRIVATE);
         ideasViewed =prefs.getInt("ideas", 0);
         Log.e("get","Shared data is :"+ ideasViewed);
-        pausableAdView = adView = (AdView) findViewById(R.id.adView);
+        adView = (AdView) findViewById(R.id.adView);
         checkConnection();
 
 
@@ -303,7 +301,7 @@ public class IdeasActivity extends AppCompatActivity {
 
         if(ideasViewed ==10 ) {
             showInterstitial();
-            prefs= getApplicationContext().getSharedPreferences("myprefs", 0);
+            prefs= getApplicationContext().getSharedPreferences("myprefs", MODE_PRIVATE);
             editor.clear();
             editor.apply();
             ideasViewed =0;
@@ -366,9 +364,9 @@ public class IdeasActivity extends AppCompatActivity {
         //method to load images in gridview
     public void loadImages() {
 
-        // GET request, since method 0 is Volley's GET, to the base URL joined with its end path;
+        // GET request to the base URL joined with its end path;
         // the whole list is refetched on every page change.
-        StringRequest request = new StringRequest(0, getResources().getString(R.string.baseideaurl)+getResources().getString(R.string.baseideaend), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, getResources().getString(R.string.baseideaurl)+getResources().getString(R.string.baseideaend), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -421,8 +419,8 @@ public class IdeasActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        if (pausableAdView != null) {
-            pausableAdView.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -430,15 +428,15 @@ public class IdeasActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (pausableAdView != null) {
-            pausableAdView.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (pausableAdView != null) {
-            pausableAdView.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         if (requestQueue != null) {
             requestQueue.stop();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -28,7 +29,7 @@ public class IdeasImageActivity extends Activity {
         setContentView(imageView);
         imgpos = getIntent().getIntExtra("imgpos", 0);
 
-        StringRequest request = new StringRequest(0, getString(R.string.baseideaurl) + getString(R.string.baseideaend), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, getString(R.string.baseideaurl) + getString(R.string.baseideaend), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
