@@ -22,17 +22,17 @@ public class NotificationExtender extends NotificationExtenderService
 {
 
     /**
-     * m holds the body, t the title and p the large icon value of the latest push; p is stored but
+     * The body, title and large icon of the latest push; the large icon is stored but
      * showNotification does not read it.
      */
-    String m,t;
-    String p;
-    int c;
+    String message,title;
+    String largeIcon;
+    int color;
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult remoteMessage) {
-        m = remoteMessage.payload.body;
-        t = remoteMessage.payload.title;
-        p=remoteMessage.payload.largeIcon;
+        message = remoteMessage.payload.body;
+        title = remoteMessage.payload.title;
+        largeIcon=remoteMessage.payload.largeIcon;
         showNotification();
         return true;
     }
@@ -44,23 +44,20 @@ public class NotificationExtender extends NotificationExtenderService
         // Tapping opens SplashActivity; FLAG_UPDATE_CURRENT updates the extras of an existing
         // pending intent with request code 0 instead of making a new one.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        c = -15584170;
-        c = getResources().getColor(R.color.colorPrimary);
-        // Only this last assignment to c counts; the two before it are overwritten.
-        c = ContextCompat.getColor(NotificationExtender.this, R.color.colorPrimary);
+        color = ContextCompat.getColor(NotificationExtender.this, R.color.colorPrimary);
         Notification notification = new Notification.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setTicker( t)
-                .setContentTitle(t)
+                .setTicker( title)
+                .setContentTitle(title)
                 .setAutoCancel(true)
                 .setContentIntent(pIntent)
                 .setContent(expandedView)
-                .setStyle(new Notification.BigTextStyle().bigText(m)).build();
+                .setStyle(new Notification.BigTextStyle().bigText(message)).build();
             // The custom view is filled after build(); it still takes effect because the
             // notification holds the same RemoteViews object and is not posted until notify below.
             expandedView.setImageViewResource(R.id.imagenotiright,R.drawable.noti_action);
-            expandedView.setTextViewText(R.id.title, t);
-            expandedView.setTextViewText(R.id.text, m);
+            expandedView.setTextViewText(R.id.title, title);
+            expandedView.setTextViewText(R.id.text, message);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Fixed id 0 means each new push replaces the previous notification instead of stacking.
         notificationManager.notify(0,notification);
