@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 // Container of the banner; it is hidden when offline so no empty ad space is left on screen.
-LinearLayout ll=(LinearLayout)findViewById(R.id.linerdata);
+LinearLayout bannerLayout=(LinearLayout)findViewById(R.id.linerdata);
         if(isOnline()) {
             // adView is assigned only when online, so it stays null offline; the null checks in
             // onPause, onResume and onDestroy depend on that.
@@ -43,7 +43,7 @@ LinearLayout ll=(LinearLayout)findViewById(R.id.linerdata);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
-        }else{ll.setVisibility(View.GONE);
+        }else{bannerLayout.setVisibility(View.GONE);
 
         }
 

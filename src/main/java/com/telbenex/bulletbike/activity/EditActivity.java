@@ -267,8 +267,7 @@ public class EditActivity extends Activity {
         this.horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
-        AdRequest iRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(iRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void setupOpacitySeek() {
@@ -395,7 +394,6 @@ public class EditActivity extends Activity {
         Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage18));
         Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage19));
         Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit().into((ImageView) this.findViewById(R.id.oimage20));
-        Picasso.with(this.getApplicationContext()).load(frameDrawables[frameIndex]).fit();
 
         Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame1).fit().into((ImageView) this.findViewById(R.id.ooimage1));
         Picasso.with(this.getApplicationContext()).load(R.drawable.ic_frame2).fit().into((ImageView) this.findViewById(R.id.ooimage2));
@@ -951,7 +949,6 @@ public class EditActivity extends Activity {
      * are cleared so only one looks selected.
      */
     public void overlay(View view) {
-        new ProgressDialog(this).setMessage("Loading...");
         switch (view.getId()) {
             case R.id.ovimage1:
                 // This branch neither makes mainImage visible nor sets overlayActive.
@@ -1616,8 +1613,7 @@ public class EditActivity extends Activity {
     private void initAd() {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
-        AdRequest iRequest = new AdRequest.Builder().build();
-        this.interstitialAd.loadAd(iRequest);
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
     /**
      * INVISIBLE keeps the scroll strips' layout space while hiding them. The others are GONE. The
@@ -1695,7 +1691,6 @@ public class EditActivity extends Activity {
             // The millisecond timestamp makes each save a new file, so earlier saves are kept.
             String fname = "Cake " + System.currentTimeMillis() + ".jpg";
             File file = new File(myFile, fname);
-            String filePath = file.getPath();
             if (file.exists()) {
                 file.delete();
             }
@@ -1715,7 +1710,7 @@ public class EditActivity extends Activity {
             Toast.makeText(this.getApplicationContext(),"Save Successfully", Toast.LENGTH_LONG).show();
             // The media-scanner broadcast makes the new file show up in gallery apps.
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            localIntent.setData(Uri.fromFile(new File(filePath)));
+            localIntent.setData(Uri.fromFile(file));
             this.sendBroadcast(localIntent);
         } catch(OutOfMemoryError e) {
 
@@ -1880,7 +1875,7 @@ public class EditActivity extends Activity {
             this.textDialog.setContentView(R.layout.text_tab_text_dialog);
             this.textInput = (EditText) this.textDialog.findViewById(R.id.edtText);
             this.colorButton = (ImageView) this.textDialog.findViewById(R.id.bcolor);
-            // The input starts in the last chosen colour, so the preview matches what drawText2
+            // The input starts in the last chosen colour, so the preview matches what drawText
             // will paint.
             this.textInput.setTextColor(this.textColor);
             this.colorButton.setOnClickListener(new View.OnClickListener() {
@@ -1898,7 +1893,7 @@ public class EditActivity extends Activity {
                     if (EditActivity.this.textInput.getText().toString().equals("")) {
                         Toast.makeText(EditActivity.this, "Add Text", Toast.LENGTH_SHORT).show();
                     } else {
-                        EditActivity.this.drawText2(EditActivity.this.textInput.getText().toString(), position);
+                        EditActivity.this.drawText(EditActivity.this.textInput.getText().toString(), position);
                     }
                     if (EditActivity.this.stickerLayer.getVisibility() == View.GONE) {
                         EditActivity.this.stickerLayer.setVisibility(View.VISIBLE);
@@ -1911,7 +1906,7 @@ public class EditActivity extends Activity {
         }
     }
 
-    private void drawText2(String text, int position) {
+    private void drawText(String text, int position) {
         try {
             // position indexes fontFiles directly. This relies on the FontAdapter being built from
             // the same array in the same order.
