@@ -265,9 +265,7 @@ public class EditActivity extends Activity {
         this.loadOverlayThumbs();
         this.overlayScroll = (HorizontalScrollView) findViewById(R.id.ohorizontal_scroll);
         this.horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
-        this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        this.initAd();
     }
 
     public void setupOpacitySeek() {
